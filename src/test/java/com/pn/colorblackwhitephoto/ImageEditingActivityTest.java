@@ -20,9 +20,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.support.v7.widget.RecyclerView;
 
 import com.pn.colorblackwhitephoto.media.MediaStoreStandIn;
 import com.pn.colorblackwhitephoto.utils.Utility;
