@@ -40,6 +40,7 @@ import com.pn.colorblackwhitephoto.utils.Utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -110,9 +111,10 @@ public class ImageEditingActivity extends BaseActivity {
             if (dataUri != null) {
                 originalBmp = MediaStore.Images.Media.getBitmap(this.getContentResolver(), dataUri).copy(Bitmap.Config.ARGB_8888, true);
             } else {
-                // The passed file is deleted once decoded. The same intent cannot be decoded a
-                // second time from that path.
-                if (bundle.containsKey("file")) {
+                // The passed file is deleted once decoded, so a recreated editor (e.g. after
+                // rotation) takes the photo kept by onRetainCustomNonConfigurationInstance.
+                originalBmp = (Bitmap) getLastCustomNonConfigurationInstance();
+                if (originalBmp == null && bundle.containsKey("file")) {
                     String filePath = bundle.getString("file");
                     originalBmp = BitmapFactory.decodeFile(filePath, new BitmapFactory.Options()).copy(Bitmap.Config.ARGB_8888, true);
                     // delete the passed source file
@@ -129,6 +131,12 @@ public class ImageEditingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             showToast(e.getMessage());
+        }
+
+        // Without a decoded photo there is nothing to draw the stencils over.
+        if (originalBmp == null) {
+            finish();
+            return;
         }
 
         progress = (ProgressBar) findViewById(R.id.progress);
@@ -186,6 +194,11 @@ public class ImageEditingActivity extends BaseActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return originalBmp;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.save_menu, menu);
         return true;
@@ -229,7 +242,7 @@ public class ImageEditingActivity extends BaseActivity {
      */
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
-        private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         private File file;
         private Bitmap bitmap;
 
@@ -246,13 +259,21 @@ public class ImageEditingActivity extends BaseActivity {
                 bitmap = Bitmap.createBitmap(result).copy(Bitmap.Config.ARGB_8888, true);
                 file = new File(Utility.getAppDirectory(ImageEditingActivity.this), "IMG_" + sdf.format(new Date()) + ".jpg");
                 FileOutputStream fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos)) {
+                        throw new IOException("JPEG compression failed");
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
-                // Failures are only logged here. onPostExecute treats a missing file as the
+                // A partly written file is deleted: onPostExecute treats a missing file as the
                 // failure signal.
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
             }
             return null;
         }
@@ -263,8 +284,7 @@ public class ImageEditingActivity extends BaseActivity {
 
             progress.setVisibility(View.GONE);
 
-            // The file reference is kept even if compress or close failed partway. Success is
-            // judged only by the file existing on disk.
+            // Success is judged by the file existing on disk.
             if (file != null && file.exists()) {
                 ContentValues values = new ContentValues();
                 // Registers the saved file with the media store by its absolute path, so gallery

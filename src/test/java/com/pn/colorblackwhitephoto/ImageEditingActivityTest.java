@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -144,11 +145,20 @@ public class ImageEditingActivityTest {
 
     @Test
     public void opensPhotoPassedAsFileAndDeletesIt() {
-        ImageEditingActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), ImageEditingActivity.class)
-                .putExtra("file", photo.getAbsolutePath()));
+        ActivityController<ImageEditingActivity> controller = Robolectric.buildActivity(ImageEditingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageEditingActivity.class)
+                        .putExtra("file", photo.getAbsolutePath())).setup();
 
-        assertLeftColourRightGray(activity);
+        assertLeftColourRightGray(controller.get());
         assertFalse(photo.exists());
+
+        controller.recreate(); // the device is turned: the photo is kept though its file is gone
+        assertLeftColourRightGray(controller.get());
+    }
+
+    @Test
+    public void editorWithoutPhotoCloses() {
+        assertTrue(start(new Intent(RuntimeEnvironment.getApplication(), ImageEditingActivity.class)).isFinishing());
     }
 
     @Test
