@@ -178,11 +178,11 @@ public class ImageEditingActivity extends BaseActivity {
             public void onItemClick(int position, View v) {
                 selIndex = position;
                 // The last thumbnail uses onBWCenterIn. Positions 0 to 13 map to stencil indexes 1
-                // to 14 in getT.
+                // to 14 in getStencilLayer.
                 if (position == 14) {
                     onBWCenterIn();
                 } else {
-                    onBWT1(position + 1);
+                    onBWStencil(position + 1);
                 }
                 // Rebinds every row so the white highlight moves to the new selIndex.
                 adapter.notifyDataSetChanged();
@@ -190,7 +190,7 @@ public class ImageEditingActivity extends BaseActivity {
         });
 
         // Shows the left-half stencil on open, matching the default selIndex of 0.
-        onBWT1(1);
+        onBWStencil(1);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ImageEditingActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
-            // result is set only by onBWT1 or onBWCenterIn, so Save needs a rendered stencil
+            // result is set only by onBWStencil or onBWCenterIn, so Save needs a rendered stencil
             // first.
             if (result == null) {
                 L.e("result object is null");
@@ -388,16 +388,16 @@ public class ImageEditingActivity extends BaseActivity {
      *
      * @param index stencil index
      */
-    private void onBWT1(int index) {
+    private void onBWStencil(int index) {
 
         // Builds the preview and the bitmap that Save writes: the color photo is drawn first, then
-        // the stencil layer from getT on top. The color shows through wherever getT cleared the
-        // layer.
+        // the stencil layer from getStencilLayer on top. The color shows through wherever
+        // getStencilLayer cleared the layer.
         result = Bitmap.createBitmap(originalBmp.getWidth(),
                 originalBmp.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(result);
         c.drawBitmap(originalBmp, 0, 0, null);
-        c.drawBitmap(getT(index), 0, 0, null);
+        c.drawBitmap(getStencilLayer(index), 0, 0, null);
 
         imgBWView.setImageBitmap(result);
     }
@@ -407,7 +407,7 @@ public class ImageEditingActivity extends BaseActivity {
      * transparent pixels. Index 1 to 6 and 14 cut rectangles, 7 to 13 cut polygons. Any other
      * index cuts nothing, so the whole photo stays gray.
      */
-    private Bitmap getT(int index) {
+    private Bitmap getStencilLayer(int index) {
         Bitmap temp = null;
         int aWidth = (int) getResources().getDimension(R.dimen.center_square_size);
         // Both paints are created once and reused on every stencil tap.
