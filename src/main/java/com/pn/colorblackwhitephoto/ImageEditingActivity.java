@@ -215,7 +215,7 @@ public class ImageEditingActivity extends BaseActivity {
                 return true;
             }
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // When permission is missing this branch only requests it and does not save.
                 // Nothing is written on this tap.
                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
