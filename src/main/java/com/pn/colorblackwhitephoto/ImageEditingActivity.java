@@ -139,8 +139,8 @@ public class ImageEditingActivity extends BaseActivity {
             return;
         }
 
-        progress = (ProgressBar) findViewById(R.id.progress);
-        imgBWView = (ImageView) findViewById(R.id.imgBWPreview);
+        progress = findViewById(R.id.progress);
+        imgBWView = findViewById(R.id.imgBWPreview);
 
         sWidth = getWindowManager().getDefaultDisplay().getWidth();
 
@@ -150,21 +150,19 @@ public class ImageEditingActivity extends BaseActivity {
         vl.height = sWidth;
         imgBWView.setLayoutParams(vl);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         List<Integer> iList = new ArrayList<>();
-        int cType;
         Resources resources = getResources();
 
         // Thumbnails are looked up by name, a1 to a15, so list position p shows drawable a(p+1).
         // getIdentifier returns 0 for a name that does not exist.
         for (int i = 0; i < 15; i++) {
-            cType = i + 1;
-            iList.add(resources.getIdentifier("a" + cType, "drawable", getPackageName()));
+            iList.add(resources.getIdentifier("a" + (i + 1), "drawable", getPackageName()));
         }
 
         // create an Object for Adapter
@@ -338,7 +336,7 @@ public class ImageEditingActivity extends BaseActivity {
 
             ListItemViewHolder(View cellView) {
                 super(cellView);
-                imgThumb = (ImageView) cellView.findViewById(R.id.imgThumb);
+                imgThumb = cellView.findViewById(R.id.imgThumb);
                 cellView.setOnClickListener(this);
             }
 
@@ -593,7 +591,6 @@ public class ImageEditingActivity extends BaseActivity {
     private ColorFilter getColorFilter() {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
-        ColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
-        return filter;
+        return new ColorMatrixColorFilter(colorMatrix);
     }
 }
